@@ -1,0 +1,17 @@
+// Stand-in for the server's chat colours: each prints as the section sign and its colour code.
+package org.bukkit;
+
+public enum ChatColor {
+    AQUA('b'), GREEN('a'), RED('c'), YELLOW('e');
+
+    private final char code;
+
+    ChatColor(char code) {
+        this.code = code;
+    }
+
+    @Override
+    public String toString() {
+        return "\u00A7" + code;
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for the event of a death: the list of drops that the server spawns after it.
+package org.bukkit.event.entity;
+
+import java.util.List;
+
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.event.Event;
+import org.bukkit.inventory.ItemStack;
+
+public class EntityDeathEvent extends Event {
+    private final LivingEntity entity;
+    private final List<ItemStack> drops;
+
+    public EntityDeathEvent(LivingEntity entity, List<ItemStack> drops) {
+        this.entity = entity;
+        this.drops = drops;
+    }
+
+    public LivingEntity getEntity() {
+        return entity;
+    }
+
+    public EntityType getEntityType() {
+        return entity.getType();
+    }
+
+    public List<ItemStack> getDrops() {
+        return drops;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the kinds of inventory and of their slots.
+package org.bukkit.event.inventory;
+
+public enum InventoryType {
+    PLAYER, CHEST, WORKBENCH;
+
+    public enum SlotType { ARMOR, CONTAINER, QUICKBAR }
+}

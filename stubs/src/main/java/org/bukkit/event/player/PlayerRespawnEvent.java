@@ -1,0 +1,17 @@
+// Stand-in for the event of a player's respawn.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public class PlayerRespawnEvent extends Event {
+    private final Player player;
+
+    public PlayerRespawnEvent(Player player) {
+        this.player = player;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for a crafting grid: its ingredients and the result slot.
+package org.bukkit.inventory;
+
+import org.bukkit.event.inventory.InventoryType;
+
+public class CraftingInventory extends Inventory {
+    private ItemStack result;
+
+    public CraftingInventory(ItemStack result, ItemStack... matrix) {
+        super(InventoryType.WORKBENCH, matrix);
+        this.result = result;
+    }
+
+    public ItemStack getResult() {
+        return result;
+    }
+
+    public void setResult(ItemStack result) {
+        this.result = result;
+    }
+}
