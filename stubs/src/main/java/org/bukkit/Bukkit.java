@@ -1,4 +1,4 @@
-// Stand-in for the server's static entry point: hands on to the stand-in Server last started.
+// Stand-in for the static entry point, handing on to the last stand-in Server started.
 package org.bukkit;
 
 import java.util.List;
@@ -9,19 +9,11 @@ import org.bukkit.scheduler.BukkitScheduler;
 public final class Bukkit {
     private static Server server;
 
-    public static void setServer(Server server) {
-        Bukkit.server = server;
-    }
+    public static void setServer(Server server) { Bukkit.server = server; }
 
-    public static List<World> getWorlds() {
-        return server.getWorlds();
-    }
+    public static List<World> getWorlds() { return server.getWorlds(); }
 
-    public static List<Player> getOnlinePlayers() {
-        return server.getOnlinePlayers();
-    }
+    public static List<Player> getOnlinePlayers() { return server.getOnlinePlayers(); }
 
-    public static BukkitScheduler getScheduler() {
-        return server.getScheduler();
-    }
+    public static BukkitScheduler getScheduler() { return server.getScheduler(); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the server's chat colours: each prints as the section sign and its colour code.
+// Stand-in for chat colours, each printed as the section sign and its code.
 package org.bukkit;
 
 public enum ChatColor {
@@ -6,12 +6,8 @@ public enum ChatColor {
 
     private final char code;
 
-    ChatColor(char code) {
-        this.code = code;
-    }
+    ChatColor(char code) { this.code = code; }
 
     @Override
-    public String toString() {
-        return "\u00A7" + code;
-    }
+    public String toString() { return "\u00A7" + code; }
 }

@@ -25,9 +25,7 @@ public class Chunk {
         blocks = new Block[16 * 16 * (world.getMaxHeight() - world.getMinHeight())];
     }
 
-    public World getWorld() {
-        return world;
-    }
+    public World getWorld() { return world; }
 
     /** x and z count from 0 to 15 inside the chunk; y is the world height. */
     public Block getBlock(int bx, int y, int bz) {

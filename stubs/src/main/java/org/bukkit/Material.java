@@ -1,4 +1,4 @@
-// Stand-in for the server's materials: only those that ItemBlocker, its config.yml and its tests name.
+// Stand-in for the materials that ItemBlocker, its config.yml and its tests name.
 package org.bukkit;
 
 import java.util.Locale;
@@ -8,14 +8,12 @@ public enum Material {
     NETHERITE_SWORD, NETHERITE_CHESTPLATE, SHIELD, ELYTRA, CARVED_PUMPKIN, PLAYER_HEAD, SKELETON_SKULL,
     WITHER_SKELETON_SKULL, ZOMBIE_HEAD, CREEPER_HEAD, DRAGON_HEAD, PIGLIN_HEAD;
 
-    public boolean isAir() {
-        return this == AIR;
-    }
+    public boolean isAir() { return this == AIR; }
 
-    /** Any case, with or without the "minecraft:" namespace; null when no material has the name. */
+    /** Any case; null when no material has the name. */
     public static Material matchMaterial(String name) {
         try {
-            return valueOf(name.trim().toUpperCase(Locale.ROOT).replaceFirst("^MINECRAFT:", "").replace(' ', '_'));
+            return valueOf(name.toUpperCase(Locale.ROOT));
         } catch (IllegalArgumentException e) {
             return null;
         }

@@ -1,5 +1,4 @@
-// Stand-in for a Minecraft server: worlds, online players, the plug-in manager, the scheduler and a console
-// that runs commands. Not a game server: nothing moves unless a caller fires the events.
+// Stand-in for a Minecraft server: worlds, players, plug-ins, scheduler and console; no game runs.
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -23,7 +22,7 @@ public class Server {
     private final File folder;
     private final List<World> worlds = new ArrayList<>();
     private final List<Player> players = new ArrayList<>();
-    private final List<JavaPlugin> plugins = new ArrayList<>();
+    private JavaPlugin plugin;
     private final PluginManager pluginManager = new PluginManager();
     private final BukkitScheduler scheduler = new BukkitScheduler();
 
@@ -33,21 +32,13 @@ public class Server {
         Bukkit.setServer(this);
     }
 
-    public List<World> getWorlds() {
-        return worlds;
-    }
+    public List<World> getWorlds() { return worlds; }
 
-    public List<Player> getOnlinePlayers() {
-        return players;
-    }
+    public List<Player> getOnlinePlayers() { return players; }
 
-    public PluginManager getPluginManager() {
-        return pluginManager;
-    }
+    public PluginManager getPluginManager() { return pluginManager; }
 
-    public BukkitScheduler getScheduler() {
-        return scheduler;
-    }
+    public BukkitScheduler getScheduler() { return scheduler; }
 
     public World createWorld(String name, World.Environment environment) {
         World world = new World(name, environment);
@@ -57,16 +48,12 @@ public class Server {
 
     /** Loads the plug-in whose plugin.yml the class loader finds. */
     public void loadPlugin(ClassLoader loader) throws Exception {
-        plugins.add(JavaPlugin.load(this, loader, new File(folder, "plugins")));
+        plugin = JavaPlugin.load(this, loader, new File(folder, "plugins"));
     }
 
-    public void enablePlugins() {
-        plugins.forEach(JavaPlugin::onEnable);
-    }
+    public void enablePlugins() { plugin.onEnable(); }
 
-    public void disablePlugins() {
-        plugins.forEach(JavaPlugin::onDisable);
-    }
+    public void disablePlugins() { plugin.onDisable(); }
 
     public void join(Player player) {
         players.add(player);
@@ -76,7 +63,7 @@ public class Server {
     /** Runs a command line, with or without its leading slash, as the sender. */
     public void dispatchCommand(CommandSender sender, String line) {
         String[] words = line.trim().replaceFirst("^/", "").split("\\s+");
-        PluginCommand command = findCommand(words[0]);
+        PluginCommand command = plugin.getCommand(words[0].toLowerCase());
         if (command == null) {
             sender.sendMessage("Unknown command: " + words[0]);
         } else {
@@ -87,18 +74,8 @@ public class Server {
     /** The completions for the last word of a partly typed command line. */
     public List<String> tabComplete(CommandSender sender, String line) {
         String[] words = line.replaceFirst("^/", "").split(" ", -1);
-        PluginCommand command = findCommand(words[0]);
+        PluginCommand command = plugin.getCommand(words[0].toLowerCase());
         return command == null ? List.of() : command.tabComplete(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
-    }
-
-    private PluginCommand findCommand(String label) {
-        for (JavaPlugin plugin : plugins) {
-            PluginCommand command = plugin.getCommand(label.toLowerCase());
-            if (command != null) {
-                return command;
-            }
-        }
-        return null;
     }
 
     /** Starts with the plug-in jar named as the argument and runs standard input as console commands. */
@@ -111,14 +88,10 @@ public class Server {
         server.enablePlugins();
         CommandSender console = new CommandSender() {
             @Override
-            public void sendMessage(String message) {
-                System.out.println(message.replaceAll("\u00A7.", ""));
-            }
+            public void sendMessage(String message) { System.out.println(message.replaceAll("\u00A7.", "")); }
 
             @Override
-            public boolean hasPermission(String name) {
-                return true;
-            }
+            public boolean hasPermission(String name) { return true; }
         };
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line = in.readLine(); line != null; line = in.readLine()) {

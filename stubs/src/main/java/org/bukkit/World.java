@@ -1,4 +1,4 @@
-// Stand-in for a world: its name, environment, height range and the chunks loaded so far.
+// Stand-in for a world: name, environment, height range and loaded chunks.
 package org.bukkit;
 
 import java.util.LinkedHashMap;
@@ -17,29 +17,19 @@ public class World {
         this.environment = environment;
     }
 
-    public String getName() {
-        return name;
-    }
+    public String getName() { return name; }
 
-    public Environment getEnvironment() {
-        return environment;
-    }
+    public Environment getEnvironment() { return environment; }
 
     /** The overworld reaches from -64 to 320, the other dimensions from 0 to 256. */
-    public int getMinHeight() {
-        return environment == Environment.NORMAL ? -64 : 0;
-    }
+    public int getMinHeight() { return environment == Environment.NORMAL ? -64 : 0; }
 
-    public int getMaxHeight() {
-        return environment == Environment.NORMAL ? 320 : 256;
-    }
+    public int getMaxHeight() { return environment == Environment.NORMAL ? 320 : 256; }
 
     /** Loads the chunk at these chunk coordinates, empty when it is new. */
     public Chunk getChunkAt(int x, int z) {
         return chunks.computeIfAbsent(List.of(x, z), key -> new Chunk(this, x, z));
     }
 
-    public Chunk[] getLoadedChunks() {
-        return chunks.values().toArray(new Chunk[0]);
-    }
+    public Chunk[] getLoadedChunks() { return chunks.values().toArray(new Chunk[0]); }
 }

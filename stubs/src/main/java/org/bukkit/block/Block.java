@@ -1,4 +1,4 @@
-// Stand-in for a block: its place in a world and its material, which setType changes.
+// Stand-in for a block: its place in a world and its material.
 package org.bukkit.block;
 
 import org.bukkit.Material;
@@ -16,28 +16,16 @@ public class Block {
         this.z = z;
     }
 
-    public World getWorld() {
-        return world;
-    }
+    public World getWorld() { return world; }
 
-    public int getX() {
-        return x;
-    }
+    public int getX() { return x; }
 
-    public int getY() {
-        return y;
-    }
+    public int getY() { return y; }
 
-    public int getZ() {
-        return z;
-    }
+    public int getZ() { return z; }
 
-    public Material getType() {
-        return type;
-    }
+    public Material getType() { return type; }
 
     /** The stand-in has no neighbours to update, so applyPhysics changes nothing. */
-    public void setType(Material type, boolean applyPhysics) {
-        this.type = type;
-    }
+    public void setType(Material type, boolean applyPhysics) { this.type = type; }
 }

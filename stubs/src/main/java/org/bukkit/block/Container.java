@@ -1,4 +1,4 @@
-// Stand-in for a container's block state: a copy of its inventory, stored in its chunk again by update.
+// Stand-in for a container's block state: a copy of its inventory, stored again by update.
 package org.bukkit.block;
 
 import java.util.List;
@@ -16,9 +16,7 @@ public class Container extends BlockState {
         this.inventory = inventory;
     }
 
-    public Inventory getInventory() {
-        return inventory;
-    }
+    public Inventory getInventory() { return inventory; }
 
     @Override
     public boolean update(boolean force, boolean applyPhysics) {

@@ -1,14 +1,10 @@
-// Stand-in for a server command: its name.
+// Stand-in for a server command.
 package org.bukkit.command;
 
 public class Command {
     private final String name;
 
-    public Command(String name) {
-        this.name = name;
-    }
+    public Command(String name) { this.name = name; }
 
-    public String getName() {
-        return name;
-    }
+    public String getName() { return name; }
 }

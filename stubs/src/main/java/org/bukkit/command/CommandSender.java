@@ -1,4 +1,4 @@
-// Stand-in for whoever sends a command: a player or the console.
+// Stand-in for a player or the console sending a command.
 package org.bukkit.command;
 
 public interface CommandSender {

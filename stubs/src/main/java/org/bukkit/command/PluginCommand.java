@@ -1,4 +1,4 @@
-// Stand-in for a command that a plug-in declares in plugin.yml: it hands on to the plug-in's executor.
+// Stand-in for a command from plugin.yml, handed on to the plug-in's executor.
 package org.bukkit.command;
 
 import java.util.List;
@@ -6,17 +6,11 @@ import java.util.List;
 public class PluginCommand extends Command {
     private TabExecutor executor, completer;
 
-    public PluginCommand(String name) {
-        super(name);
-    }
+    public PluginCommand(String name) { super(name); }
 
-    public void setExecutor(TabExecutor executor) {
-        this.executor = executor;
-    }
+    public void setExecutor(TabExecutor executor) { this.executor = executor; }
 
-    public void setTabCompleter(TabExecutor completer) {
-        this.completer = completer;
-    }
+    public void setTabCompleter(TabExecutor completer) { this.completer = completer; }
 
     public boolean execute(CommandSender sender, String label, String[] args) {
         return executor.onCommand(sender, this, label, args);

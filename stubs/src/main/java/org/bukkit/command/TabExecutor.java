@@ -1,4 +1,4 @@
-// Stand-in for a command's executor and tab completer in one.
+// Stand-in for a command executor and tab completer in one.
 package org.bukkit.command;
 
 import java.util.List;

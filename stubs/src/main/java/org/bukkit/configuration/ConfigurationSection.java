@@ -1,7 +1,6 @@
-// Stand-in for a configuration section: a YAML mapping read by key, with the defaults the caller gives.
+// Stand-in for a configuration section, a YAML mapping read by key.
 package org.bukkit.configuration;
 
-import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -10,9 +9,7 @@ import java.util.Set;
 public class ConfigurationSection {
     private final Map<?, ?> values;
 
-    public ConfigurationSection(Map<?, ?> values) {
-        this.values = values;
-    }
+    public ConfigurationSection(Map<?, ?> values) { this.values = values; }
 
     /** The stand-in lists this section's own keys only, which is all that deep = false asks. */
     public Set<String> getKeys(boolean deep) {
@@ -21,9 +18,7 @@ public class ConfigurationSection {
         return keys;
     }
 
-    public boolean contains(String path) {
-        return values.containsKey(path);
-    }
+    public boolean contains(String path) { return values.containsKey(path); }
 
     public ConfigurationSection getConfigurationSection(String path) {
         return values.get(path) instanceof Map<?, ?> map ? new ConfigurationSection(map) : null;
@@ -39,10 +34,6 @@ public class ConfigurationSection {
     }
 
     public List<String> getStringList(String path) {
-        List<String> list = new ArrayList<>();
-        if (values.get(path) instanceof List<?> items) {
-            items.forEach(item -> list.add(String.valueOf(item)));
-        }
-        return list;
+        return values.get(path) instanceof List<?> items ? items.stream().map(String::valueOf).toList() : List.of();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for an entity: its type and the world it is in.
+// Stand-in for an entity: its type and world.
 package org.bukkit.entity;
 
 import org.bukkit.World;
@@ -12,11 +12,7 @@ public class Entity {
         this.world = world;
     }
 
-    public EntityType getType() {
-        return type;
-    }
+    public EntityType getType() { return type; }
 
-    public World getWorld() {
-        return world;
-    }
+    public World getWorld() { return world; }
 }

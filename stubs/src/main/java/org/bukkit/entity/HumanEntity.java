@@ -1,5 +1,4 @@
-// Stand-in for a human entity: its name and its inventory of 36 storage slots, 4 armor slots (36 to 39)
-// and the offhand slot (40).
+// Stand-in for a human entity; its inventory has 36 storage, 4 armor (36-39) and offhand (40) slots.
 package org.bukkit.entity;
 
 import org.bukkit.World;
@@ -16,11 +15,7 @@ public class HumanEntity extends LivingEntity {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
+    public String getName() { return name; }
 
-    public Inventory getInventory() {
-        return inventory;
-    }
+    public Inventory getInventory() { return inventory; }
 }

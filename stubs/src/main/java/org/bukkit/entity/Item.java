@@ -1,4 +1,4 @@
-// Stand-in for an item lying in the world: the stack it holds.
+// Stand-in for an item lying in the world.
 package org.bukkit.entity;
 
 import org.bukkit.inventory.ItemStack;
@@ -6,11 +6,7 @@ import org.bukkit.inventory.ItemStack;
 public class Item {
     private final ItemStack itemStack;
 
-    public Item(ItemStack itemStack) {
-        this.itemStack = itemStack;
-    }
+    public Item(ItemStack itemStack) { this.itemStack = itemStack; }
 
-    public ItemStack getItemStack() {
-        return itemStack;
-    }
+    public ItemStack getItemStack() { return itemStack; }
 }

@@ -1,10 +1,8 @@
-// Stand-in for a living entity: a mob or a player.
+// Stand-in for a mob or a player.
 package org.bukkit.entity;
 
 import org.bukkit.World;
 
 public class LivingEntity extends Entity {
-    public LivingEntity(EntityType type, World world) {
-        super(type, world);
-    }
+    public LivingEntity(EntityType type, World world) { super(type, world); }
 }

@@ -1,5 +1,4 @@
-// Stand-in for a player: keeps the messages it is sent; as every ItemBlocker permission defaults to
-// op, it holds them while it is op.
+// Stand-in for a player; it keeps what it is sent, and holds every permission while op (their default).
 package org.bukkit.entity;
 
 import java.util.ArrayList;
@@ -14,33 +13,20 @@ public class Player extends HumanEntity implements CommandSender {
     private final List<String> messages = new ArrayList<>();
     private boolean op;
 
-    public Player(String name, World world) {
-        super(EntityType.PLAYER, world, name);
-    }
+    public Player(String name, World world) { super(EntityType.PLAYER, world, name); }
 
-    public UUID getUniqueId() {
-        return uniqueId;
-    }
+    public UUID getUniqueId() { return uniqueId; }
 
-    public void setOp(boolean op) {
-        this.op = op;
-    }
+    public void setOp(boolean op) { this.op = op; }
 
     @Override
-    public boolean hasPermission(String name) {
-        return op;
-    }
+    public boolean hasPermission(String name) { return op; }
 
     @Override
-    public void sendMessage(String message) {
-        messages.add(message);
-    }
+    public void sendMessage(String message) { messages.add(message); }
 
-    public List<String> getMessages() {
-        return messages;
-    }
+    public List<String> getMessages() { return messages; }
 
     /** The stand-in has no client to send the inventory to. */
-    public void updateInventory() {
-    }
+    public void updateInventory() { }
 }

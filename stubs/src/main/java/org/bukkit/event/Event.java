@@ -1,14 +1,10 @@
-// Stand-in for the server's event base: every event here carries the flag that cancelling sets.
+// Stand-in for the event base; every event here carries a cancelled flag.
 package org.bukkit.event;
 
 public abstract class Event {
     private boolean cancelled;
 
-    public boolean isCancelled() {
-        return cancelled;
-    }
+    public boolean isCancelled() { return cancelled; }
 
-    public void setCancelled(boolean cancelled) {
-        this.cancelled = cancelled;
-    }
+    public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
 }

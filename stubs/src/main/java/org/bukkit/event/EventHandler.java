@@ -1,4 +1,4 @@
-// Stand-in for the mark on a listener's methods that the plug-in manager calls with events.
+// Stand-in for the mark on listener methods that receive events.
 package org.bukkit.event;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,4 @@
-// Stand-in for the type of objects whose @EventHandler methods receive events.
+// Stand-in for a holder of @EventHandler methods.
 package org.bukkit.event;
 
 public interface Listener {

@@ -1,4 +1,4 @@
-// Stand-in for a crafting grid: its ingredients and the result slot.
+// Stand-in for a crafting grid and its result slot.
 package org.bukkit.inventory;
 
 import org.bukkit.event.inventory.InventoryType;
@@ -11,11 +11,7 @@ public class CraftingInventory extends Inventory {
         this.result = result;
     }
 
-    public ItemStack getResult() {
-        return result;
-    }
+    public ItemStack getResult() { return result; }
 
-    public void setResult(ItemStack result) {
-        this.result = result;
-    }
+    public void setResult(ItemStack result) { this.result = result; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for an inventory: its kind and a real array of its slots, null where a slot is empty.
+// Stand-in for an inventory: its kind and a real array of slots, null where empty.
 package org.bukkit.inventory;
 
 import org.bukkit.event.inventory.InventoryType;
@@ -12,23 +12,13 @@ public class Inventory {
         this.contents = contents;
     }
 
-    public InventoryType getType() {
-        return type;
-    }
+    public InventoryType getType() { return type; }
 
-    public ItemStack getItem(int slot) {
-        return contents[slot];
-    }
+    public ItemStack getItem(int slot) { return contents[slot]; }
 
-    public void setItem(int slot, ItemStack item) {
-        contents[slot] = item;
-    }
+    public void setItem(int slot, ItemStack item) { contents[slot] = item; }
 
-    public ItemStack[] getContents() {
-        return contents.clone();
-    }
+    public ItemStack[] getContents() { return contents.clone(); }
 
-    public void setContents(ItemStack[] contents) {
-        this.contents = contents.clone();
-    }
+    public void setContents(ItemStack[] contents) { this.contents = contents.clone(); }
 }

@@ -6,11 +6,7 @@ import org.bukkit.entity.HumanEntity;
 public class InventoryView {
     private final HumanEntity player;
 
-    public InventoryView(HumanEntity player) {
-        this.player = player;
-    }
+    public InventoryView(HumanEntity player) { this.player = player; }
 
-    public HumanEntity getPlayer() {
-        return player;
-    }
+    public HumanEntity getPlayer() { return player; }
 }

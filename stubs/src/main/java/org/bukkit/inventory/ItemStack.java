@@ -1,4 +1,4 @@
-// Stand-in for a stack of items: its material.
+// Stand-in for a stack of items of one material.
 package org.bukkit.inventory;
 
 import org.bukkit.Material;
@@ -6,11 +6,7 @@ import org.bukkit.Material;
 public class ItemStack {
     private final Material type;
 
-    public ItemStack(Material type) {
-        this.type = type;
-    }
+    public ItemStack(Material type) { this.type = type; }
 
-    public Material getType() {
-        return type;
-    }
+    public Material getType() { return type; }
 }

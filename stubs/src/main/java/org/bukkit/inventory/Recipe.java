@@ -1,14 +1,10 @@
-// Stand-in for a recipe: the item it makes.
+// Stand-in for a recipe and the item it makes.
 package org.bukkit.inventory;
 
 public class Recipe {
     private final ItemStack result;
 
-    public Recipe(ItemStack result) {
-        this.result = result;
-    }
+    public Recipe(ItemStack result) { this.result = result; }
 
-    public ItemStack getResult() {
-        return result;
-    }
+    public ItemStack getResult() { return result; }
 }

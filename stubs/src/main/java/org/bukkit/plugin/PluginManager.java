@@ -1,7 +1,6 @@
-// Stand-in for the plug-in manager: calls each registered @EventHandler method whose parameter accepts an event.
+// Stand-in for the plug-in manager, calling each @EventHandler method that accepts the event.
 package org.bukkit.plugin;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +16,7 @@ public class PluginManager {
 
     public void registerEvents(Listener listener, JavaPlugin plugin) {
         for (Method method : listener.getClass().getMethods()) {
-            if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1) {
+            if (method.isAnnotationPresent(EventHandler.class)) {
                 handlers.add(Map.entry(listener, method));
             }
         }
@@ -28,10 +27,8 @@ public class PluginManager {
             if (handler.getValue().getParameterTypes()[0].isInstance(event)) {
                 try {
                     handler.getValue().invoke(handler.getKey(), event);
-                } catch (InvocationTargetException e) {
-                    throw new IllegalStateException("Could not pass " + event.getClass().getSimpleName(), e.getCause());
-                } catch (IllegalAccessException e) {
-                    throw new IllegalStateException(e);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException("Could not pass " + event.getClass().getSimpleName(), e);
                 }
             }
         }

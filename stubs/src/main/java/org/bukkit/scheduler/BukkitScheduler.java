@@ -1,4 +1,4 @@
-// Stand-in for the server's scheduler: a task runs once tick() has been called as many times as its delay.
+// Stand-in for the scheduler; a task runs after tick() is called as often as its delay.
 package org.bukkit.scheduler;
 
 import java.util.ArrayList;
@@ -15,9 +15,7 @@ public class BukkitScheduler {
         tasks.add(Map.entry(currentTick + delay, task));
     }
 
-    public List<Runnable> getPendingTasks() {
-        return tasks.stream().map(Map.Entry::getValue).toList();
-    }
+    public List<Runnable> getPendingTasks() { return tasks.stream().map(Map.Entry::getValue).toList(); }
 
     public void tick() {
         currentTick++;

@@ -1,4 +1,4 @@
-// Stand-in for a configuration file: a YAML file parsed by SnakeYAML.
+// Stand-in for a YAML file parsed by SnakeYAML.
 package org.bukkit.configuration.file;
 
 import java.io.File;
@@ -12,9 +12,7 @@ import org.bukkit.configuration.ConfigurationSection;
 import org.yaml.snakeyaml.Yaml;
 
 public class FileConfiguration extends ConfigurationSection {
-    private FileConfiguration(Map<?, ?> values) {
-        super(values);
-    }
+    private FileConfiguration(Map<?, ?> values) { super(values); }
 
     /** A missing or empty file gives an empty configuration. */
     public static FileConfiguration load(File file) {

@@ -1,4 +1,4 @@
-// Stand-in for the event of a player breaking a block.
+// Stand-in for a player breaking a block.
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
@@ -14,11 +14,7 @@ public class BlockBreakEvent extends Event {
         this.player = player;
     }
 
-    public Block getBlock() {
-        return block;
-    }
+    public Block getBlock() { return block; }
 
-    public Player getPlayer() {
-        return player;
-    }
+    public Player getPlayer() { return player; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the event of a player placing the block in hand.
+// Stand-in for a player placing the block in hand.
 package org.bukkit.event.block;
 
 import org.bukkit.entity.Player;
@@ -14,11 +14,7 @@ public class BlockPlaceEvent extends Event {
         this.itemInHand = itemInHand;
     }
 
-    public Player getPlayer() {
-        return player;
-    }
+    public Player getPlayer() { return player; }
 
-    public ItemStack getItemInHand() {
-        return itemInHand;
-    }
+    public ItemStack getItemInHand() { return itemInHand; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the event of a death: the list of drops that the server spawns after it.
+// Stand-in for a death, with the drops the server spawns after it.
 package org.bukkit.event.entity;
 
 import java.util.List;
@@ -17,15 +17,9 @@ public class EntityDeathEvent extends Event {
         this.drops = drops;
     }
 
-    public LivingEntity getEntity() {
-        return entity;
-    }
+    public LivingEntity getEntity() { return entity; }
 
-    public EntityType getEntityType() {
-        return entity.getType();
-    }
+    public EntityType getEntityType() { return entity.getType(); }
 
-    public List<ItemStack> getDrops() {
-        return drops;
-    }
+    public List<ItemStack> getDrops() { return drops; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the event of an entity picking up an item.
+// Stand-in for an entity picking up an item.
 package org.bukkit.event.entity;
 
 import org.bukkit.entity.Item;
@@ -14,11 +14,7 @@ public class EntityPickupItemEvent extends Event {
         this.item = item;
     }
 
-    public LivingEntity getEntity() {
-        return entity;
-    }
+    public LivingEntity getEntity() { return entity; }
 
-    public Item getItem() {
-        return item;
-    }
+    public Item getItem() { return item; }
 }

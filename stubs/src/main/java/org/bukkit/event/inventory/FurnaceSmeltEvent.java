@@ -1,4 +1,4 @@
-// Stand-in for the event of a furnace smelting an item into its result.
+// Stand-in for a furnace smelting an item.
 package org.bukkit.event.inventory;
 
 import org.bukkit.block.Block;
@@ -14,11 +14,7 @@ public class FurnaceSmeltEvent extends Event {
         this.result = result;
     }
 
-    public Block getBlock() {
-        return furnace;
-    }
+    public Block getBlock() { return furnace; }
 
-    public ItemStack getResult() {
-        return result;
-    }
+    public ItemStack getResult() { return result; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the event of a click on a slot of an inventory; the slot's item is read from that inventory.
+// Stand-in for a click on an inventory slot, whose item is read from that inventory.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
@@ -26,39 +26,21 @@ public class InventoryClickEvent extends Event {
         this.cursor = cursor;
     }
 
-    public HumanEntity getWhoClicked() {
-        return whoClicked;
-    }
+    public HumanEntity getWhoClicked() { return whoClicked; }
 
-    public Inventory getClickedInventory() {
-        return clickedInventory;
-    }
+    public Inventory getClickedInventory() { return clickedInventory; }
 
-    public InventoryType.SlotType getSlotType() {
-        return slotType;
-    }
+    public InventoryType.SlotType getSlotType() { return slotType; }
 
-    public int getSlot() {
-        return slot;
-    }
+    public int getSlot() { return slot; }
 
-    public ClickType getClick() {
-        return click;
-    }
+    public ClickType getClick() { return click; }
 
-    public int getHotbarButton() {
-        return hotbarButton;
-    }
+    public int getHotbarButton() { return hotbarButton; }
 
-    public ItemStack getCursor() {
-        return cursor;
-    }
+    public ItemStack getCursor() { return cursor; }
 
-    public ItemStack getCurrentItem() {
-        return clickedInventory.getItem(slot);
-    }
+    public ItemStack getCurrentItem() { return clickedInventory.getItem(slot); }
 
-    public boolean isShiftClick() {
-        return click == ClickType.SHIFT_LEFT;
-    }
+    public boolean isShiftClick() { return click == ClickType.SHIFT_LEFT; }
 }

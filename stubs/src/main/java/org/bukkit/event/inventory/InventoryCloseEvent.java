@@ -1,4 +1,4 @@
-// Stand-in for the event of a player closing an inventory.
+// Stand-in for a player closing an inventory.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
@@ -7,11 +7,7 @@ import org.bukkit.event.Event;
 public class InventoryCloseEvent extends Event {
     private final HumanEntity player;
 
-    public InventoryCloseEvent(HumanEntity player) {
-        this.player = player;
-    }
+    public InventoryCloseEvent(HumanEntity player) { this.player = player; }
 
-    public HumanEntity getPlayer() {
-        return player;
-    }
+    public HumanEntity getPlayer() { return player; }
 }

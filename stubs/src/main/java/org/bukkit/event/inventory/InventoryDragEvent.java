@@ -1,4 +1,4 @@
-// Stand-in for the event of a player dragging items across inventory slots.
+// Stand-in for a player dragging items across inventory slots.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
@@ -7,11 +7,7 @@ import org.bukkit.event.Event;
 public class InventoryDragEvent extends Event {
     private final HumanEntity whoClicked;
 
-    public InventoryDragEvent(HumanEntity whoClicked) {
-        this.whoClicked = whoClicked;
-    }
+    public InventoryDragEvent(HumanEntity whoClicked) { this.whoClicked = whoClicked; }
 
-    public HumanEntity getWhoClicked() {
-        return whoClicked;
-    }
+    public HumanEntity getWhoClicked() { return whoClicked; }
 }

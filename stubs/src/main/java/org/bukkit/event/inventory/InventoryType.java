@@ -1,4 +1,4 @@
-// Stand-in for the kinds of inventory and of their slots.
+// Stand-in for the kinds of inventories and slots.
 package org.bukkit.event.inventory;
 
 public enum InventoryType {

@@ -1,4 +1,4 @@
-// Stand-in for the event fired when a crafting grid changes: the recipe it matches (null for none).
+// Stand-in for a crafting grid's result being prepared; the recipe is null for none.
 package org.bukkit.event.inventory;
 
 import org.bukkit.event.Event;
@@ -17,15 +17,9 @@ public class PrepareItemCraftEvent extends Event {
         this.recipe = recipe;
     }
 
-    public CraftingInventory getInventory() {
-        return inventory;
-    }
+    public CraftingInventory getInventory() { return inventory; }
 
-    public InventoryView getView() {
-        return view;
-    }
+    public InventoryView getView() { return view; }
 
-    public Recipe getRecipe() {
-        return recipe;
-    }
+    public Recipe getRecipe() { return recipe; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the event fired when a smithing table's input changes: the result that the server then shows.
+// Stand-in for a smithing table's result being prepared.
 package org.bukkit.event.inventory;
 
 import org.bukkit.event.Event;
@@ -14,15 +14,9 @@ public class PrepareSmithingEvent extends Event {
         this.result = result;
     }
 
-    public InventoryView getView() {
-        return view;
-    }
+    public InventoryView getView() { return view; }
 
-    public ItemStack getResult() {
-        return result;
-    }
+    public ItemStack getResult() { return result; }
 
-    public void setResult(ItemStack result) {
-        this.result = result;
-    }
+    public void setResult(ItemStack result) { this.result = result; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the event of a player interacting with the item in hand (null for an empty hand).
+// Stand-in for a player using the item in hand (null for an empty hand).
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
@@ -14,11 +14,7 @@ public class PlayerInteractEvent extends Event {
         this.item = item;
     }
 
-    public Player getPlayer() {
-        return player;
-    }
+    public Player getPlayer() { return player; }
 
-    public ItemStack getItem() {
-        return item;
-    }
+    public ItemStack getItem() { return item; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the event of a player's join.
+// Stand-in for a player joining.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
@@ -7,11 +7,7 @@ import org.bukkit.event.Event;
 public class PlayerJoinEvent extends Event {
     private final Player player;
 
-    public PlayerJoinEvent(Player player) {
-        this.player = player;
-    }
+    public PlayerJoinEvent(Player player) { this.player = player; }
 
-    public Player getPlayer() {
-        return player;
-    }
+    public Player getPlayer() { return player; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the event of a player's respawn.
+// Stand-in for a player respawning.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
@@ -7,11 +7,7 @@ import org.bukkit.event.Event;
 public class PlayerRespawnEvent extends Event {
     private final Player player;
 
-    public PlayerRespawnEvent(Player player) {
-        this.player = player;
-    }
+    public PlayerRespawnEvent(Player player) { this.player = player; }
 
-    public Player getPlayer() {
-        return player;
-    }
+    public Player getPlayer() { return player; }
 }

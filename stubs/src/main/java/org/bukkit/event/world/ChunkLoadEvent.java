@@ -1,4 +1,4 @@
-// Stand-in for the event of a chunk being loaded, newly generated or not.
+// Stand-in for a chunk being loaded, newly generated or not.
 package org.bukkit.event.world;
 
 import org.bukkit.Chunk;
@@ -13,11 +13,7 @@ public class ChunkLoadEvent extends Event {
         this.newChunk = newChunk;
     }
 
-    public Chunk getChunk() {
-        return chunk;
-    }
+    public Chunk getChunk() { return chunk; }
 
-    public boolean isNewChunk() {
-        return newChunk;
-    }
+    public boolean isNewChunk() { return newChunk; }
 }

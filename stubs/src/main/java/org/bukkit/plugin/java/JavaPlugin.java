@@ -1,4 +1,4 @@
-// Stand-in for the plug-in base class: plugin.yml's description and commands, the data folder and config.yml.
+// Stand-in for the plug-in base class, with plugin.yml, the data folder and config.yml.
 package org.bukkit.plugin.java;
 
 import java.io.File;
@@ -8,7 +8,6 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 import java.util.logging.Logger;
 
 import org.bukkit.Server;
@@ -28,7 +27,7 @@ public abstract class JavaPlugin {
     /** Creates the main class that plugin.yml names, with its data folder in the plugins folder. */
     public static JavaPlugin load(Server server, ClassLoader loader, File pluginsFolder) throws Exception {
         PluginDescriptionFile description;
-        try (InputStream in = Objects.requireNonNull(loader.getResourceAsStream("plugin.yml"), "plugin.yml")) {
+        try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
             description = new PluginDescriptionFile(in);
         }
         JavaPlugin plugin = (JavaPlugin) Class.forName(description.getMain(), true, loader).getConstructor().newInstance();
@@ -43,31 +42,19 @@ public abstract class JavaPlugin {
         return plugin;
     }
 
-    public void onEnable() {
-    }
+    public void onEnable() { }
 
-    public void onDisable() {
-    }
+    public void onDisable() { }
 
-    public Server getServer() {
-        return server;
-    }
+    public Server getServer() { return server; }
 
-    public PluginDescriptionFile getDescription() {
-        return description;
-    }
+    public PluginDescriptionFile getDescription() { return description; }
 
-    public File getDataFolder() {
-        return dataFolder;
-    }
+    public File getDataFolder() { return dataFolder; }
 
-    public Logger getLogger() {
-        return logger;
-    }
+    public Logger getLogger() { return logger; }
 
-    public PluginCommand getCommand(String name) {
-        return commands.get(name);
-    }
+    public PluginCommand getCommand(String name) { return commands.get(name); }
 
     /** Copies the jar's config.yml into the data folder unless one is there already. */
     public void saveDefaultConfig() {
@@ -90,7 +77,5 @@ public abstract class JavaPlugin {
         return config;
     }
 
-    public void reloadConfig() {
-        config = FileConfiguration.load(new File(dataFolder, "config.yml"));
-    }
+    public void reloadConfig() { config = FileConfiguration.load(new File(dataFolder, "config.yml")); }
 }
