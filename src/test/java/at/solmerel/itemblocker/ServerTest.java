@@ -32,8 +32,8 @@ abstract class ServerTest {
         nether = server.createWorld("world_nether", World.Environment.NETHER);
         end = server.createWorld("world_the_end", World.Environment.THE_END);
         if (config != null) writeConfig(config);
-        Logger.getLogger("ItemBlocker").addHandler(handler);
         server.loadPlugin(getClass().getClassLoader());
+        Logger.getLogger("ItemBlocker").addHandler(handler);
         server.enablePlugins();
         player = new Player("Alex", world);
         player.setOp(true);
