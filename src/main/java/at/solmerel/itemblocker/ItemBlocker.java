@@ -306,7 +306,7 @@ public class ItemBlocker extends JavaPlugin implements Listener, TabExecutor {
                 continue;
             }
 
-            Inventory inv = container.getInventory();
+            Inventory inv = container.getSnapshotInventory();
             // Edits go into this array and are written back once with setContents, and only if
             // something changed.
             ItemStack[] contents = inv.getContents();

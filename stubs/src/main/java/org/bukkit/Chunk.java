@@ -16,7 +16,7 @@ public class Chunk {
     private final World world;
     private final int x, z;
     private final Block[] blocks;
-    private final Map<List<Integer>, ItemStack[]> containers = new LinkedHashMap<>();
+    private final Map<List<Integer>, Inventory> containers = new LinkedHashMap<>();
 
     Chunk(World world, int x, int z) {
         this.world = world;
@@ -38,13 +38,13 @@ public class Chunk {
 
     /** Places a container holding the items at these world coordinates, or stores its contents again. */
     public void setContainer(int x, int y, int z, ItemStack... items) {
-        containers.put(List.of(x, y, z), items.clone());
+        containers.put(List.of(x, y, z), new Inventory(InventoryType.CHEST, items.clone()));
     }
 
-    /** Copies of the containers, as a server hands out block states; update() stores them again. */
+    /** Block states of the containers, as a server hands them out; update() stores their copies again. */
     public BlockState[] getTileEntities() {
         return containers.entrySet().stream()
-            .map(e -> new Container(this, e.getKey(), new Inventory(InventoryType.CHEST, e.getValue().clone())))
+            .map(e -> new Container(this, e.getKey(), e.getValue()))
             .toArray(BlockState[]::new);
     }
 }
