@@ -36,7 +36,7 @@ public class Chunk {
         return blocks[index];
     }
 
-    /** Places a container holding the items at these world coordinates, or stores its contents again. */
+    /** Places a container holding the items at these world coordinates. */
     public void setContainer(int x, int y, int z, ItemStack... items) {
         containers.put(List.of(x, y, z), new Inventory(InventoryType.CHEST, items.clone()));
     }
@@ -44,7 +44,7 @@ public class Chunk {
     /** Block states of the containers, as a server hands them out; update() stores their copies again. */
     public BlockState[] getTileEntities() {
         return containers.entrySet().stream()
-            .map(e -> new Container(this, e.getKey(), e.getValue()))
+            .map(e -> new Container(e.getKey(), e.getValue()))
             .toArray(BlockState[]::new);
     }
 }

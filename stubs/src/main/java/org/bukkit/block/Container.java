@@ -1,19 +1,16 @@
-// Stand-in for a container's block state: the block's live inventory and a copy of it, stored again by update.
+// Stand-in for a container's block state: the block's live inventory and a copy of it, which update stores in the block.
 package org.bukkit.block;
 
 import java.util.List;
 
-import org.bukkit.Chunk;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 
 public class Container extends BlockState {
-    private final Chunk chunk;
     private final Inventory inventory, snapshot;
 
-    public Container(Chunk chunk, List<Integer> place, Inventory inventory) {
+    public Container(List<Integer> place, Inventory inventory) {
         super(place);
-        this.chunk = chunk;
         this.inventory = inventory;
         snapshot = new Inventory(InventoryType.CHEST, inventory.getContents());
     }
@@ -24,7 +21,7 @@ public class Container extends BlockState {
 
     @Override
     public boolean update(boolean force, boolean applyPhysics) {
-        chunk.setContainer(getX(), getY(), getZ(), snapshot.getContents());
+        inventory.setContents(snapshot.getContents());
         return true;
     }
 }
