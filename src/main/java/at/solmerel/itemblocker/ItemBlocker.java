@@ -234,15 +234,13 @@ public class ItemBlocker extends JavaPlugin implements Listener, TabExecutor {
     }
 
     private void logLootRemoval(String world, int x, int y, int z, ItemStack item) {
-        String log = String.format("%s: Removed %s at (%d,%d,%d) in %s",
-                new Date(), item.getType(), x, y, z, world);
-        logToFile(lootLogFile, log);
+        logToFile(lootLogFile, String.format("%s: Removed %s at (%d,%d,%d) in %s",
+                new Date(), item.getType(), x, y, z, world));
     }
 
     private void logAction(String world, String player, String action, Material item) {
-        String log = String.format("%s: [%s] %s tried %s %s",
-                new Date(), world, player, action, item);
-        logToFile(actionLogFile, log);
+        logToFile(actionLogFile, String.format("%s: [%s] %s tried %s %s",
+                new Date(), world, player, action, item));
     }
 
     private String normalizeDimensionName(String dimension) {
